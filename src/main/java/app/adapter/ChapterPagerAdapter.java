@@ -1,0 +1,42 @@
+package app.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.w_2;
+
+import fragment.ChapterFragment;
+
+/**
+ * One page per chapter. Chapters are numbered from 1, while pager positions start at 0.
+ */
+public class ChapterPagerAdapter extends w_2 {
+    private int bookId;
+    private int chapterCount;
+    private int dividerId;
+    private int verseCount;
+
+    public ChapterPagerAdapter(FragmentManager fm, int bookId, int chapterCount, int dividerId, int verseCount) {
+        super(fm);
+        this.bookId = bookId;
+        this.chapterCount = chapterCount;
+        this.dividerId = dividerId;
+        this.verseCount = verseCount;
+    }
+
+    @Override
+    public int getCount() {
+        return chapterCount;
+    }
+
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return String.valueOf("Capítulo " + (position + 1));
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        // Position 0 maps to chapter 1. Each page gets the same book, divider and verse count.
+        return ChapterFragment.newInstance(this.bookId, position + 1, this.dividerId, this.verseCount);
+    }
+}
