@@ -12,7 +12,7 @@ import android.os.Build;
 
 import platform.VersionUtils;
 
-import util.Pair;
+import androidx.core.util.Pair;
 
 public class ContextHelper {
     protected final Context context;

@@ -2,11 +2,11 @@ package theme;
 
 import attrs.AttrIds;
 
-import prefs.PrefsHelper;
+import app.prefs.PrefsHelper;
 
-import styling.ThemeUtils;
+import androidx.core.graphics.ColorUtils;
 
-import colors.ColorHelper;
+import com.google.android.material.color.MaterialColors;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -18,16 +18,16 @@ public class ShadowTinter {
     private final float density;
 
     public ShadowTinter(Context context) {
-        this.shadowEnabled = PrefsHelper.getBoolean(
+        this.shadowEnabled = PrefsHelper.readBoolean(
                 context,
-                AttrIds.SHADOW_ENABLED, false);
-        this.tintColor = ThemeUtils.getInt(context, AttrIds.TINT_COLOR, Color.TRANSPARENT);
-        this.shadowColor = ThemeUtils.getInt(context, AttrIds.SHADOW_COLOR, Color.TRANSPARENT);
+                AttrIds.SHADOW_ENABLED);
+        this.tintColor = MaterialColors.getColor(context, AttrIds.TINT_COLOR, Color.TRANSPARENT);
+        this.shadowColor = MaterialColors.getColor(context, AttrIds.SHADOW_COLOR, Color.TRANSPARENT);
         density = context.getResources().getDisplayMetrics().density;
     }
 
     private boolean isShadowColor(int color) {
-        return ColorHelper.withAlpha(color, 0xff) == shadowColor;
+        return ColorUtils.setAlphaComponent(color, 0xff) == shadowColor;
     }
 
     /**
@@ -54,9 +54,9 @@ public class ShadowTinter {
     public int tintWithElevation(int color, float dpElevation) {
         float tintFactor = computeElevationFactor(dpElevation);
         int alpha = Color.alpha(color);
-        int keepColor = ColorHelper.withAlpha(color, 0xff);
-        int tintedColor = ThemeUtils.blendColors(keepColor, tintColor, tintFactor);
-        return ColorHelper.withAlpha(tintedColor, alpha);
+        int keepColor = ColorUtils.setAlphaComponent(color, 0xff);
+        int tintedColor = ColorUtils.blendARGB(keepColor, tintColor, tintFactor);
+        return ColorUtils.setAlphaComponent(tintedColor, alpha);
     }
 
     /**

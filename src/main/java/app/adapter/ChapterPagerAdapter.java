@@ -2,14 +2,14 @@ package app.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import fragment.ChapterFragment;
 
 /**
  * One page per chapter. Chapters are numbered from 1, while pager positions start at 0.
  */
-public class ChapterPagerAdapter extends w_2 {
+public class ChapterPagerAdapter extends FragmentStatePagerAdapter {
     private int bookId;
     private int chapterCount;
     private int dividerId;

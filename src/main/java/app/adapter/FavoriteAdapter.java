@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.imagen.catolica.R;
 
-import util.ColorUtils;
-import database.BookDataStore;
+import colors.ColorUtils;
+import data.BookDataStore;
 import model.BookItem;
 import model.ScheduledNotification;
 
@@ -60,7 +60,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
         final BookItem book = bookStore.getBook(verses.get(position).getBookId());
         bookStore.close();
 
-        String[] colors = ColorUtils.getFavoriteColors(context);
+        String[] colors = ColorUtils.getDarkColors(context);
 
         // The book's divider id is used as an index into the colour array, so it must lie within
         // the array's length.

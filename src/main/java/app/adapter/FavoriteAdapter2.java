@@ -16,7 +16,7 @@ import com.imagen.catolica.R;
 import java.util.List;
 
 import data.BookDataStore;
-import helpers.ColorUtils;
+import colors.ColorUtils;
 import model.BookItem;
 import model.ScheduledNotification;
 import tu.santa.biblia.activities.BookActivity;
@@ -49,11 +49,11 @@ public class FavoriteAdapter2 extends RecyclerView.Adapter<FavoriteAdapter2.Favo
 
         // The book's divider indexes the color table, so it must fall within the array. The entry
         // must be a string Color.parseColor accepts, or it throws IllegalArgumentException.
-        String[] bookColors = ColorUtils.getBookColors(context);
-        holder.idText.setTextColor(Color.parseColor(bookColors[book.getDivider()]));
+        String[] bookColors = ColorUtils.getDarkColors(context);
+        holder.idText.setTextColor(Color.parseColor(bookColors[book.getDividerId()]));
         String idContent = book.getName() + " " + holder.verse.getChapter() + ":" + holder.verse.getVerse();
         holder.idText.setText(idContent);
-        holder.contentText.setText(items.get(position).getContent());
+        holder.contentText.setText(items.get(position).getText());
 
         // The book is fixed at bind time, but chapter and verse are read from holder.verse at
         // click time, and the next bind replaces that field.
@@ -66,7 +66,7 @@ public class FavoriteAdapter2 extends RecyclerView.Adapter<FavoriteAdapter2.Favo
                 intent.putExtra("idBook", book.getId());
                 intent.putExtra("numCaps", book.getNumCaps());
                 intent.putExtra("nameBook", book.getName());
-                intent.putExtra("idDivider", book.getDivider());
+                intent.putExtra("idDivider", book.getDividerId());
                 intent.putExtra("chapterBook", holder.verse.getChapter());
                 intent.putExtra("verseBook", holder.verse.getVerse());
                 context.startActivity(intent);

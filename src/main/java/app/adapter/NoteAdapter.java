@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import data.BookDataStore;
-import helpers.ColorUtils;
+import colors.ColorUtils;
 import model.BookItem;
 import model.ScheduledNotification;
 import tu.santa.biblia.activities.BookActivity;
@@ -67,9 +67,9 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
         final BookItem book = dataStore.getBook(notes.get(position).getBookId());
         dataStore.close();
 
-        String[] bookColors = ColorUtils.getBookColors(context);
+        String[] bookColors = ColorUtils.getDarkColors(context);
         // The divider must index within the color table, and its entry must parse as a color.
-        holder.idText.setTextColor(Color.parseColor(bookColors[book.getDivider()]));
+        holder.idText.setTextColor(Color.parseColor(bookColors[book.getDividerId()]));
         String idContent = book.getName() + " " + holder.note.getChapter() + ":" + holder.note.getVerse();
         holder.idText.setText(idContent);
         holder.contentText.setText(notes.get(position).getNote());
@@ -83,7 +83,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
                 intent.putExtra("idBook", book.getId());
                 intent.putExtra("numCaps", book.getNumCaps());
                 intent.putExtra("nameBook", book.getName());
-                intent.putExtra("idDivider", book.getDivider());
+                intent.putExtra("idDivider", book.getDividerId());
                 intent.putExtra("chapterBook", holder.note.getChapter());
                 intent.putExtra("verseBook", holder.note.getVerse());
                 context.startActivity(intent);

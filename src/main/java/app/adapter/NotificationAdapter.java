@@ -19,13 +19,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.AdView;
 import com.imagen.catolica.R;
 
-import e3.b_2;
-import e3.e_2;
-import e3.j_2;
+import ads.AdListenerAdapter;
+import ads.AdLoadError;
+import ads.AdRequest;
 
-import util.ColorUtils;
+import colors.ColorUtils;
 import repository.BookRepository;
-import storage.NotificationStore;
+import store.NotificationStore;
 import listener.ItemClickListener;
 import model.BookItem;
 import model.NotificationItem;
@@ -57,7 +57,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         context = c;
         items = q;
         this.activity = activity;
-        h();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -105,19 +105,19 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             adView = (AdView) itemView.findViewById(R.id.adView_item);
 
             // An ad is requested as soon as a holder is created, before anything is bound to it.
-            e_2 adRequest = new e_2.a_2().c();
-            adView.b(adRequest);
+            AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
+            adView.loadAd(adRequest);
 
             // If loading fails, the slot is set to GONE. A later bind at an even position sets it
             // back to VISIBLE, even though it holds no ad.
-            adView.setAdListener(new b_2() {
+            adView.setAdListener(new AdListenerAdapter() {
                 @Override
-                public void n() {
+                public void onAdLoaded() {
 
                 }
 
                 @Override
-                public void l(j_2 adLoadError) {
+                public void onAdFailedToLoad(AdLoadError adLoadError) {
                     // hide the ad slot when no ad could be loaded
                     adView.setVisibility(View.GONE);
                 }
@@ -165,7 +165,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                     break;
             }
-            if (listener != null) listener.onItemClick(s(), v);
+            if (listener != null) listener.onItemClick(getAdapterPosition(), v);
         }
 
 
@@ -233,7 +233,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             for (int i = 0; i < BookRepository.getInstance().books.size(); i++) {
                 if (substr[0].toLowerCase().equals(BookRepository.getInstance().books.get(i).getName().toLowerCase())) {
                     int index = i;
-                    String[] colors = ColorUtils.getNotificationColors(context);
+                    String[] colors = ColorUtils.getColors(context);
 
                     BookItem idx = BookRepository.getInstance().books.get(index);
                     Log.e("***********", String.valueOf(BookRepository.getInstance().books.size()));
@@ -258,10 +258,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // removed without rebinding this one. The delete then removes the wrong index,
                     // or throws.
                     items.remove(position);
-                    k(position);
+                    notifyItemRemoved(position);
                     // Removing a row shifts every later position. Notifying a range change rebinds
                     // those rows, so their captured positions are refreshed.
-                    j(position, items.size());
+                    notifyItemRangeChanged(position, items.size());
                 }
             });
         }

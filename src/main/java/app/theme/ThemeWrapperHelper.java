@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import wrapper.ThemedContextWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
  * Resolves the style overlay for a view from its attributes and wraps the context in that theme,
@@ -51,10 +51,10 @@ public class ThemeWrapperHelper {
         boolean wrapped = false;
         // Comparing the resource id keeps nested views that share an overlay from wrapping the
         // context again and again.
-        if (context instanceof ThemedContextWrapper)
-            wrapped = ((ThemedContextWrapper) context).getThemeResId() == styleRes;
+        if (context instanceof ContextThemeWrapper)
+            wrapped = ((ContextThemeWrapper) context).getThemeResId() == styleRes;
         if (styleRes != 0 && !wrapped) {
-            ThemedContextWrapper cw = new ThemedContextWrapper(context, styleRes);
+            ContextThemeWrapper cw = new ContextThemeWrapper(context, styleRes);
             // The theme overlay is read from the original context's attributes and applied on top
             // of the wrapper's style with force=true.
             int themeOverlay = readThemeOverlay(context, attrs);

@@ -32,7 +32,7 @@ public class BookListFragment extends Fragment {
 
         BookDataStore prueba = new BookDataStore(getActivity());
 
-        BookListAdapter mAdapter = new BookListAdapter(getActivity(), prueba.getBooks(), prueba.getChapterCounts());
+        BookListAdapter mAdapter = new BookListAdapter(getActivity(), prueba.getBooks(2), prueba.getChapterCounts());
         // The adapter gets the book and chapter lists before the store is closed, so those must
         // not read the store lazily afterwards.
         prueba.close();

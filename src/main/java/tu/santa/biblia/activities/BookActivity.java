@@ -65,11 +65,11 @@ public class BookActivity extends BaseActivity {
         // getting temp value of text color
         int colorText = prefs.getInt("color2", 0x140000);
         SpectrumDialog.Builder demoDialogBuilder = new SpectrumDialog.Builder(getApplicationContext())
-                .b(R.array.demo_colors2)
-                .g("Seleccionar color de texto")
-                .f(colorText)
-                .c(false)
-                .e(2);
+                .setColors(R.array.demo_colors2)
+                .setTitle("Seleccionar color de texto")
+                .setSelectedColor(colorText)
+                .setDismissOnColorSelected(false)
+                .setOutlineWidth(2);
 
         demoDialogBuilder.setOnColorSelectedListener(new SpectrumDialog.OnColorSelectedListener() {
             @Override
@@ -87,7 +87,7 @@ public class BookActivity extends BaseActivity {
             }
         });
 
-        SpectrumDialog demoDialog = demoDialogBuilder.a();
+        SpectrumDialog demoDialog = demoDialogBuilder.build();
         demoDialog.show(getSupportFragmentManager(), "dialog_demo_2");
     }
 
@@ -115,10 +115,10 @@ public class BookActivity extends BaseActivity {
                 this);
 
         // set title
-        alertDialogBuilder.n("Tama\u00f1o de letra");
+        alertDialogBuilder.setTitle("Tama\u00f1o de letra");
 
         // set icon
-        alertDialogBuilder.f(R.drawable.c);
+        alertDialogBuilder.setIcon(R.drawable.c);
 
 
         // set dialog message
@@ -138,7 +138,7 @@ public class BookActivity extends BaseActivity {
                     }
                 });
 
-        alertDialogBuilder.k("Aceptar", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setPositiveButton("Aceptar", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The value read here is ignored. The restart that follows is what applies the
@@ -149,13 +149,13 @@ public class BookActivity extends BaseActivity {
             }
         });
 
-        alertDialogBuilder.i("Cancelar", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
 
-        AlertDialog alertDialog = alertDialogBuilder.a();
+        AlertDialog alertDialog = alertDialogBuilder.create();
 
         // show it
         alertDialog.show();

@@ -45,19 +45,19 @@ import ads.AdRequest;
 
 import base.BaseActivity;
 
-import contracts.RequestPermission;
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission;
 
 import java.util.ArrayList;
 
 import app.adapter.MainPagerAdapter;
 
-import notifications.NotificationStore;
+import store.NotificationStore;
 
-import fragments.BooksFragment;
+import app.ui.list.BookListFragment;
 import fragments.FavoritesFragment;
 import fragments.NotesFragment;
 
-import models.NotificationItem;
+import model.NotificationItem;
 
 import navigation.Navigator;
 
@@ -152,11 +152,11 @@ public class MainActivity extends BaseActivity {
         int colorText = colorPrefs.getInt("colort", 16777215);
 
         SpectrumDialog.Builder demoDialogBuilder = new SpectrumDialog.Builder(getApplicationContext())
-                .b(R.array.demo_main)
-                .g("Seleccionar color del tema")
-                .f(colorText)
-                .c(false)
-                .e(2);
+                .setColors(R.array.demo_main)
+                .setTitle("Seleccionar color del tema")
+                .setSelectedColor(colorText)
+                .setDismissOnColorSelected(false)
+                .setOutlineWidth(2);
 
         demoDialogBuilder.setOnColorSelectedListener(new SpectrumDialog.OnColorSelectedListener() {
             @Override
@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        SpectrumDialog demoDialog = demoDialogBuilder.a();
+        SpectrumDialog demoDialog = demoDialogBuilder.build();
         demoDialog.show(getSupportFragmentManager(), "dialog_demo_2");
     }
 
@@ -192,9 +192,9 @@ public class MainActivity extends BaseActivity {
 
             // Construye y muestra el AlertDialog aquí
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.h("Calificar La aplicación \uD83D\uDC96\uD83D\uDCD9").n("Biblia reina valera \uD83D\uDE4F")
-                    .d(false).f(R.drawable.estar2)
-                    .i("  \uD83C\uDF1E\u00bf Te gusta ? danos 5⭐  ", new DialogInterface.OnClickListener() {
+            builder.setMessage("Calificar La aplicación \uD83D\uDC96\uD83D\uDCD9").setTitle("Biblia reina valera \uD83D\uDE4F")
+                    .setCancelable(false).setIcon(R.drawable.estar2)
+                    .setNegativeButton("  \uD83C\uDF1E\u00bf Te gusta ? danos 5⭐  ", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.imagen.catolica"));
@@ -207,7 +207,7 @@ public class MainActivity extends BaseActivity {
 
                         }
                     })
-                    .k("  No , Salir  ", new DialogInterface.OnClickListener() {
+                    .setPositiveButton("  No , Salir  ", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             caliPrefsEditor.putInt("cali", 1);
@@ -220,7 +220,7 @@ public class MainActivity extends BaseActivity {
                         }
                     });
 
-            final AlertDialog actionDialog = builder.a();
+            final AlertDialog actionDialog = builder.create();
 
             actionDialog.show();
 
@@ -284,9 +284,9 @@ public class MainActivity extends BaseActivity {
             DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
             //  if open
-            if (drawer.C(GravityCompat.START)) {
+            if (drawer.isDrawerOpen(GravityCompat.START)) {
                 //  close menu
-                drawer.d(GravityCompat.START);
+                drawer.closeDrawer(GravityCompat.START);
             } else {
                 super.onBackPressed();
             }
@@ -306,10 +306,10 @@ public class MainActivity extends BaseActivity {
         // Enable verbose OneSignal logging to debug issues if needed.
         OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
         // OneSignal Initialization
-        OneSignal.L0(this);
-        OneSignal.D1("YOUR_ONESIGNAL_APP_ID");
+        OneSignal.initWithContext(this);
+        OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
 
-        OneSignal.f1();
+        OneSignal.promptForPushNotifications();
 
         setContentView(R.layout.activity_drawer);
         // Get the ViewPager and set it's PagerAdapter so that it can display items
@@ -340,7 +340,7 @@ public class MainActivity extends BaseActivity {
 
         getSupportActionBar().setTitle(null);
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.content, new BooksFragment())
+                .replace(R.id.content, new BookListFragment())
                 .commit();
 // Demo
         toolbarElevation = getResources().getDisplayMetrics().densityDpi / 160f * 4;
@@ -370,7 +370,7 @@ public class MainActivity extends BaseActivity {
                 // Acciones para cuando se hace clic en el botón
                 frameLayout.setVisibility(View.GONE);
                 mainLayout.setVisibility(View.VISIBLE);
-                currentFragmentClass[0] = BooksFragment.class;
+                currentFragmentClass[0] = BookListFragment.class;
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
                     appBar.setElevation(0);
                 Log.e("book", "testtest");
@@ -454,7 +454,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -480,7 +480,7 @@ public class MainActivity extends BaseActivity {
         // Clears the icon tint before the screen is paused, and again on resume.
         resetNavIconTint();
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -494,7 +494,7 @@ public class MainActivity extends BaseActivity {
         /*tintar icon*/
         resetNavIconTint();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 }

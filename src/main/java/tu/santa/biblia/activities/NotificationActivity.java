@@ -30,17 +30,17 @@ import java.util.Date;
 
 import app.adapter.NotificationAdapter;
 
-import l7.BookRepository;
+import repository.BookRepository;
 
-import n7.NotificationStore;
+import store.NotificationStore;
 
-import o7.BookDataStore;
+import data.BookDataStore;
 
-import q7.ItemClickListener;
+import listener.ItemClickListener;
 
-import r7.BookItem;
-import r7.NotificationItem;
-import r7.ScheduledNotification;
+import model.BookItem;
+import model.NotificationItem;
+import model.ScheduledNotification;
 
 public class NotificationActivity extends AppCompatActivity {
   public ArrayList<NotificationItem> notifications;
@@ -291,7 +291,7 @@ public class NotificationActivity extends AppCompatActivity {
       Log.e("*************", "testtesttest");
       database = new NotificationStore(appContext);
       BookDataStore dataStore = new BookDataStore(appContext);
-      ArrayList<ScheduledNotification> scheduledNotifications = dataStore.getScheduled();
+      ArrayList<ScheduledNotification> scheduledNotifications = dataStore.getVerses();
       Log.e("*************", String.valueOf(scheduledNotifications.size()) );
 
       // The loop runs exactly once and reads index 0, so an empty scheduled list throws
@@ -303,12 +303,12 @@ public class NotificationActivity extends AppCompatActivity {
         String date = sdf.format(new Date());
         // Chapter is stored zero-based and shown one-based, while verse is shown as stored;
         // chapter 2, verse 5 appears as "-3:5".
-        String subject = date + "," + appBooks.get(currentScheduled.getBookIndex()).getTitle() + "-" +
-                String.valueOf(currentScheduled.getChapter() + 1) + ":" + String.valueOf(currentScheduled.getVerse()) ;
-        String content = currentScheduled.getMessage();
+        String subject = date + "," + appBooks.get(currentScheduled.getBookIndex()).getName() + "-" +
+                String.valueOf(currentScheduled.getChapterIndex() + 1) + ":" + String.valueOf(currentScheduled.getVerse()) ;
+        String content = currentScheduled.getText();
 
-        database.saveNotification(subject, content, "");
-        Log.e("**************", currentScheduled.getMessage());
+        database.addNotification(subject, content, "");
+        Log.e("**************", currentScheduled.getText());
       }
       flagEditor.putBoolean("valor",true);
       flagEditor.apply();

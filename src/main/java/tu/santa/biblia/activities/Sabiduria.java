@@ -15,18 +15,18 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.ads.AdView;
 import com.imagen.catolica.R;
 
-import e3.e_2;
-
-import g.b_2;
+import ads.AdListenerAdapter;
+import ads.AdRequest;
 
 import java.util.Random;
 
-public class Sabiduria extends b_2 {
+public class Sabiduria extends AppCompatActivity {
 
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
@@ -89,7 +89,7 @@ public class Sabiduria extends b_2 {
      * marks the event handled.
      */
     @Override
-    public boolean G() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         startActivity(new Intent(this, MainActivity.class));
         finish();
@@ -121,24 +121,24 @@ public class Sabiduria extends b_2 {
 
         // Banner Ad config
         adView = findViewById(R.id.adViewMain);
-        e_2 request = new e_2.a_2().c();
+        AdRequest request = new AdRequest.AdRequestBuilder().build();
         // The banner stays hidden until the listener below reports a load, so a failed load leaves
         // no empty space.
-        adView.b(request);
-        adView.setAdListener(new e3.b_2() {
+        adView.loadAd(request);
+        adView.setAdListener(new AdListenerAdapter() {
             @Override
-            public void n() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
         });
 
         Toolbar toolbar = findViewById(R.id.toolbar_sabiduria);
-        // The toolbar is installed before B() is used, since the title and up settings below apply
+        // The toolbar is installed before getSupportActionBar() is used, since the title and up settings below apply
         // to it.
-        I(toolbar);
-        B().r(true);
-        B().s(true);
-        B().u("Sabiduria");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Sabiduria");
 
         // Runs after setContentView so the window already exists when its flags change.
         applyStatusBarColor("#850182");

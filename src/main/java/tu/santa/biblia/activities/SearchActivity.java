@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 import app.adapter.FavoriteAdapter;
 
-import menu.MenuItems;
+import androidx.core.view.MenuItemCompat;
 
 import data.BookDataStore;
 
@@ -46,15 +46,15 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
     private SharedPreferences colorPrefs;
 
     @Override
-    public boolean f(String newText) {
-        // Only stores the text and runs no search, so results change only when i is called.
+    public boolean onQueryTextChange(String newText) {
+        // Only stores the text and runs no search, so results change only when onQueryTextSubmit is called.
         query = newText;
         return false;
     }
 
     @Override
-    public boolean i(String query) {
-        // Searches with the text last stored by f, not the query argument. An empty query leaves
+    public boolean onQueryTextSubmit(String query) {
+        // Searches with the text last stored by onQueryTextChange, not the query argument. An empty query leaves
         // the previous results and count on screen.
         if (!this.query.isEmpty()) {
             Log.e("SearchActivity", "onQueryTextSubmit: ");
@@ -82,8 +82,8 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
         setContentView(R.layout.activity_search);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setToolbar(toolbar);
-        getSupportBar().setHomeAsUpEnabled(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The stored colour is used for the status bar, toolbar and switch, so all three always
         // match.
@@ -115,7 +115,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.menu_search, menu);
 
-        SearchView searchView = (SearchView) MenuItems.getActionView(menu.findItem(R.id.action_search));
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
         // Not iconified, so the text field shows expanded as soon as the menu is built.
         searchView.setIconifiedByDefault(false);
         searchView.setOnQueryTextListener(this);

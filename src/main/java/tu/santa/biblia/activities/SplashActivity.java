@@ -12,10 +12,10 @@ import android.widget.ProgressBar;
 
 import com.imagen.catolica.R;
 
-import ads.AdDisplayCallback;
+import ads.AdError;
+import ads.FullScreenCallback;
 import ads.AdLoadError;
 import ads.AdRequest;
-import ads.AdShowError;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import repository.BookRepository;
 
 import store.NotificationStore;
 
-import interstitial.Interstitial;
+import interstitial.InterstitialAd;
 import interstitial.InterstitialLoadCallback;
 
 import data.BookDataStore;
@@ -52,10 +52,14 @@ public class SplashActivity extends Activity {
 
         // Copies the saved values into the shared BookRepository so later screens can read them
         // without preferences.
-        BookRepository.getInstance().proNumber = prefs.getInt("pro_number",0);
+        BookRepository.getInstance().progress = prefs.getInt("pro_number",0);
         BookRepository.getInstance().firstTime = prefs.getInt("first_time",0);
+        // The notifications screen colours its badges from these books.
+        BookDataStore books = new BookDataStore(getApplicationContext());
+        BookRepository.getInstance().books = books.getBooks();
+        books.close();
 
-        Log.e("******REusme", String.valueOf(BookRepository.getInstance().proNumber));
+        Log.e("******REusme", String.valueOf(BookRepository.getInstance().progress));
         // first_time is written before the verse work, so the block runs once even if that work
         // throws.
         if (BookRepository.getInstance().firstTime==0){
@@ -74,7 +78,7 @@ public class SplashActivity extends Activity {
                 // Entry title is "<date>,<book name>-<chapter>:<verse>". The chapter index is
                 // zero-based, so index 2 with verse 5 gives "-3:5". The date uses the device's
                 // default locale.
-                notificationStore.addNotification(new SimpleDateFormat("dd MMM yyyy").format(new Date())+","+ finalList.get(scheduledNotification.getBookIndex()).getName()+ "-" + String.valueOf(scheduledNotification.getChapterIndex() + 1) + ":" + String.valueOf(scheduledNotification.getVerseNumber()), scheduledNotification.getText() , "");
+                notificationStore.addNotification(new SimpleDateFormat("dd MMM yyyy").format(new Date())+","+ finalList.get(scheduledNotification.getBookIndex()).getName()+ "-" + String.valueOf(scheduledNotification.getChapterIndex() + 1) + ":" + String.valueOf(scheduledNotification.getVerse()), scheduledNotification.getText() , "");
                 Log.e("**************",scheduledNotification.getText());
             }
 
@@ -91,7 +95,7 @@ public class SplashActivity extends Activity {
     }
 
     // ##### Interstitial Ads #####
-    private Interstitial interstitialAd;
+    private InterstitialAd interstitialAd;
 
     /**
      * The reference is null before a load succeeds and after the ad is dismissed or fails to show,
@@ -108,10 +112,10 @@ public class SplashActivity extends Activity {
      * or after the ad is dismissed.
      */
     public void loadAd() {
-        AdRequest adRequest = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
 
 
-        Interstitial.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest,
+        InterstitialAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest,
                 new InterstitialLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(AdLoadError loadAdError) {
@@ -149,7 +153,7 @@ public class SplashActivity extends Activity {
                     }
 
                     @Override
-                    public void onAdLoaded(Interstitial interstitialAd) {
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
 
                         // Kept so showAd can reach the ad after the 700 ms delay.
                         SplashActivity.this.interstitialAd = interstitialAd;
@@ -162,7 +166,7 @@ public class SplashActivity extends Activity {
                             }
                         }, 700);
 
-                        interstitialAd.setDisplayCallback(new AdDisplayCallback() {
+                        interstitialAd.setFullScreenCallback(new FullScreenCallback() {
                             @Override
                             public void onAdDismissed() {
                                 // Clear the reference so the ad is not shown a second time.
@@ -188,7 +192,7 @@ public class SplashActivity extends Activity {
                             }
 
                             @Override
-                            public void onAdFailedToShow(AdShowError adError) {
+                            public void onAdFailedToShow(AdError adError) {
                                 // Clear the reference so the ad is not shown a second time.
                                 SplashActivity.this.interstitialAd = null;
                                 // Only logs and starts no activity.

@@ -50,7 +50,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         for (int i=0;i<1;i++){
             ScheduledNotification scheduledNotification = scheduledNotifications.get(i);
             ArrayList<BookItem> finalList = bookDataStore.getBooks();
-            notificationStore.addNotification(new SimpleDateFormat("dd MMM yyyy").format(new Date())+","+ finalList.get(scheduledNotification.getBookIndex()).getName()+ "-" + String.valueOf(scheduledNotification.getChapterIndex() + 1) + ":" + String.valueOf(scheduledNotification.getVerseNumber()), scheduledNotification.getText() , "");
+            notificationStore.addNotification(new SimpleDateFormat("dd MMM yyyy").format(new Date())+","+ finalList.get(scheduledNotification.getBookIndex()).getName()+ "-" + String.valueOf(scheduledNotification.getChapterIndex() + 1) + ":" + String.valueOf(scheduledNotification.getVerse()), scheduledNotification.getText() , "");
             Log.e("**************66666",scheduledNotification.getText());
         }
 
@@ -69,6 +69,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         } else {
             // Caso 2: Si no hay URL, ir a SplashActivity
             intent = new Intent(this, SplashActivity.class);
+            // SplashActivity routes this extra to the notifications screen.
+            intent.putExtra("firebase", true);
         }
 
         // Limpia las actividades que estén por encima de la actividad destino
@@ -76,7 +78,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // El PendingIntent ahora apunta a quién debe atender el toque de la notificación
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -96,18 +98,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 new NotificationCompat.Builder(this, channelId)
 
-                        .A(R.drawable.ic_notification) // Usamos el icono de notificación directamente
-                        .m(title_conv)
+                        .setSmallIcon(R.drawable.ic_notification) // Usamos el icono de notificación directamente
+                        .setContentTitle(title_conv)
 
-                        .l(description_conv)
+                        .setContentText(description_conv)
 
-                        .g(true)
+                        .setAutoCancel(true)
 
                         .setVibrate(new long[] { 1000, 1000 })
                         .setSound(defaultSoundUri)
-                        .h(channelId)
+                        .setChannelId(channelId)
 
-                        .k(pendingIntent);
+                        .setContentIntent(pendingIntent);
 
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -126,7 +128,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // Fixed id 0, so each new notification replaces the one shown before.
-        notificationManager.notify(0, notificationBuilder.b());
+        notificationManager.notify(0, notificationBuilder.build());
 
     }
     @Override

@@ -1,0 +1,30 @@
+package fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.FavoriteAdapter2;
+import data.BookDataStore;
+
+/**
+ * The verses marked as favourites.
+ */
+public class FavoritesFragment extends Fragment {
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        RecyclerView list = new RecyclerView(inflater.getContext());
+        list.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
+        BookDataStore store = new BookDataStore(getActivity());
+        list.setAdapter(new FavoriteAdapter2(getActivity(), store.getFavorites()));
+        store.close();
+        return list;
+    }
+}
