@@ -45,9 +45,7 @@ public class FavoritesNotesTest {
         main.findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = (RecyclerView) ((android.view.ViewGroup) main.findViewById(R.id.content)).getChildAt(0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        ReadingTest.layOut(list);
         return list;
     }
 

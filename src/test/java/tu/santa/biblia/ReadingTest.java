@@ -69,6 +69,13 @@ public class ReadingTest {
         return (TextView) list.getAdapter().getView(number - 1, null, list);
     }
 
+    /** Lays a list out as a tall screen would. */
+    static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+    }
+
     static <T extends View> List<T> find(View root, Class<T> type, List<T> found) {
         if (type.isInstance(root)) found.add(type.cast(root));
         if (root instanceof ViewGroup) {
