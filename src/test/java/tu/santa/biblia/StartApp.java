@@ -51,11 +51,15 @@ public class StartApp {
     }
 
     /**
-     * Starts the launcher activity and then each screen it routes to, until one starts no other.
+     * Starts the launcher activity, with the given extras set, and then each screen it routes to,
+     * until one starts no other.
      */
-    public static Activity launch() throws ClassNotFoundException {
+    public static Activity launch(String... extras) throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        for (String extra : extras) {
+            intent.putExtra(extra, true);
+        }
         Activity activity = null;
         while (intent != null && intent.getComponent() != null) {
             activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
