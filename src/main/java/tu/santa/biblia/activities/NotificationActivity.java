@@ -320,8 +320,7 @@ public class NotificationActivity extends AppCompatActivity {
   public boolean onOptionsItemSelected(MenuItem item) {
     // Method called when an item from the menu is selected
     if (item.getItemId() == android.R.id.home) {
-      this.finish();
-      return true;
+      return onSupportNavigateUp();
     }
     return super.onOptionsItemSelected(item);
   }
