@@ -11,7 +11,7 @@ public class ScheduledNotification {
     private final int verse;
     private String text;
     private String note;
-    private boolean favorite;
+    private final boolean favorite;
 
     public ScheduledNotification(int id, int bookId, int chapter, int verse, String text, String note, boolean favorite) {
         this.id = id;
@@ -68,9 +68,5 @@ public class ScheduledNotification {
 
     public boolean isFavorite() {
         return favorite;
-    }
-
-    public void setFavorite(boolean favorite) {
-        this.favorite = favorite;
     }
 }
