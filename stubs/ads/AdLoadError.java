@@ -10,4 +10,8 @@ public class AdLoadError extends AdError {
     public AdLoadError(int code, String message) {
         super(code, message);
     }
+
+    public static AdLoadError noFill() {
+        return new AdLoadError(NO_FILL, "No ad to show.");
+    }
 }

@@ -22,7 +22,7 @@ public class InterstitialAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onAdFailedToLoad(new AdLoadError(AdLoadError.NO_FILL, "No ad to show."));
+                callback.onAdFailedToLoad(AdLoadError.noFill());
             }
         });
     }

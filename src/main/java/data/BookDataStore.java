@@ -23,6 +23,7 @@ import model.ScheduledNotification;
  * Favourite marks and notes are kept on the verse rows.
  */
 public class BookDataStore extends SQLiteOpenHelper {
+    private static final String BOOK_COLUMNS = "SELECT id, name, num_caps, divider FROM books";
     private static final String VERSE_COLUMNS = "SELECT id, book_id, chapter, verse, text, note, favorite FROM verses";
     private final Context context;
 
@@ -57,15 +58,14 @@ public class BookDataStore extends SQLiteOpenHelper {
      * All 66 books in canonical order, so book id n is at index n - 1.
      */
     public ArrayList<BookItem> getBooks() {
-        return readBooks(getReadableDatabase().rawQuery("SELECT id, name, num_caps, divider FROM books ORDER BY id", null));
+        return readBooks(BOOK_COLUMNS + " ORDER BY id", null);
     }
 
     /**
      * The books of one testament: 1 the Old, 2 the New.
      */
     public ArrayList<BookItem> getBooks(int testament) {
-        return readBooks(getReadableDatabase().rawQuery("SELECT id, name, num_caps, divider FROM books WHERE testament = ? ORDER BY id",
-                new String[]{String.valueOf(testament)}));
+        return readBooks(BOOK_COLUMNS + " WHERE testament = ? ORDER BY id", new String[]{String.valueOf(testament)});
     }
 
     /**
@@ -80,8 +80,7 @@ public class BookDataStore extends SQLiteOpenHelper {
     }
 
     public BookItem getBook(int id) {
-        ArrayList<BookItem> books = readBooks(getReadableDatabase().rawQuery("SELECT id, name, num_caps, divider FROM books WHERE id = ?",
-                new String[]{String.valueOf(id)}));
+        ArrayList<BookItem> books = readBooks(BOOK_COLUMNS + " WHERE id = ?", new String[]{String.valueOf(id)});
         return books.isEmpty() ? null : books.get(0);
     }
 
@@ -150,13 +149,12 @@ public class BookDataStore extends SQLiteOpenHelper {
     }
 
     public void deleteNote(int id) {
-        ContentValues values = new ContentValues();
-        values.putNull("note");
-        getWritableDatabase().update("verses", values, "id = ?", new String[]{String.valueOf(id)});
+        updateNote(id, null);
     }
 
-    private ArrayList<BookItem> readBooks(Cursor cursor) {
+    private ArrayList<BookItem> readBooks(String sql, String[] args) {
         ArrayList<BookItem> books = new ArrayList<>();
+        Cursor cursor = getReadableDatabase().rawQuery(sql, args);
         try {
             while (cursor.moveToNext()) {
                 books.add(new BookItem(cursor.getInt(0), cursor.getString(1), cursor.getInt(2), cursor.getInt(3)));

@@ -30,7 +30,7 @@ public class AdView extends FrameLayout {
             @Override
             public void run() {
                 if (adListener != null) {
-                    adListener.onAdFailedToLoad(new AdLoadError(AdLoadError.NO_FILL, "No ad to show."));
+                    adListener.onAdFailedToLoad(AdLoadError.noFill());
                 }
             }
         });

@@ -133,8 +133,8 @@ public class Sabiduria extends AppCompatActivity {
         });
 
         Toolbar toolbar = findViewById(R.id.toolbar_sabiduria);
-        // The toolbar is installed before getSupportActionBar() is used, since the title and up settings below apply
-        // to it.
+        // The toolbar is installed before getSupportActionBar() is used, since the title and up
+        // settings below apply to it.
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);

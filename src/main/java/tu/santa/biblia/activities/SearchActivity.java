@@ -47,15 +47,16 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        // Only stores the text and runs no search, so results change only when onQueryTextSubmit is called.
+        // Only stores the text and runs no search, so results change only when onQueryTextSubmit
+        // is called.
         query = newText;
         return false;
     }
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        // Searches with the text last stored by onQueryTextChange, not the query argument. An empty query leaves
-        // the previous results and count on screen.
+        // Searches with the text last stored by onQueryTextChange, not the query argument. An empty
+        // query leaves the previous results and count on screen.
         if (!this.query.isEmpty()) {
             Log.e("SearchActivity", "onQueryTextSubmit: ");
             BookDataStore dataStore = new BookDataStore(this);
