@@ -54,10 +54,6 @@ public class ScheduledNotification {
         return text;
     }
 
-    public void setText(String text) {
-        this.text = text;
-    }
-
     public String getNote() {
         return note;
     }

@@ -19,6 +19,7 @@ import model.BookItem;
 import model.ScheduledNotification;
 
 import java.util.List;
+import java.util.regex.Pattern;
 
 import tu.santa.biblia.activities.BookActivity;
 
@@ -68,13 +69,11 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
         holder.referenceView.setText(book.getName() + " " + holder.verse.getChapter() + ":" + holder.verse.getVerse());
 
         String contentFav = verses.get(position).getText();
-        // The highlighted text is written back into the model. Each rebind wraps the query again
-        // inside the existing strong tags, so the markup grows every time the row is bound.
-        String res = contentFav.replace(this.query, "<strong>"+this.query+"</strong>");
-        verses.get(position).setText(res);
+        // The query is marked up, in any case as the search finds it, on a copy of the verse's text.
+        String res = contentFav.replaceAll("(?iu)(" + Pattern.quote(this.query) + ")", "<strong>$1</strong>");
         // Html.fromHtml interprets the text as markup, so angle brackets in the verse text are
         // treated as tags.
-        holder.contentView.setText(Html.fromHtml(verses.get(position).getText()));
+        holder.contentView.setText(Html.fromHtml(res));
 
 
         holder.referenceView.setOnClickListener(new View.OnClickListener() {

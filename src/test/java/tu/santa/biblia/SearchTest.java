@@ -25,6 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
+import data.BookDataStore;
+import model.ScheduledNotification;
+
 import tu.santa.biblia.activities.BookActivity;
 import tu.santa.biblia.activities.SearchActivity;
 
@@ -33,6 +38,27 @@ public class SearchTest {
 
     private static String count(Activity search) {
         return ((TextView) search.findViewById(R.id.count_result)).getText().toString();
+    }
+
+    /** Binds every row twice: each time its text is the verse's own, with each find of the query in bold. */
+    @SuppressWarnings("unchecked")
+    private static void assertFoundTextInBoldAfterEachBind(RecyclerView results, List<ScheduledNotification> found, String query) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = results.getAdapter();
+        assertEquals(found.size(), adapter.getItemCount());
+        for (int bind = 0; bind < 2; bind++) {
+            for (int i = 0; i < found.size(); i++) {
+                RecyclerView.ViewHolder row = adapter.createViewHolder(results, 0);
+                adapter.bindViewHolder(row, i);
+                Spanned text = (Spanned) ((TextView) row.itemView.findViewById(R.id.content)).getText();
+                assertEquals(found.get(i).getText(), text.toString());
+                StyleSpan[] bold = text.getSpans(0, text.length(), StyleSpan.class);
+                assertTrue(bold.length > 0);
+                for (StyleSpan span : bold) {
+                    assertEquals(Typeface.BOLD, span.getStyle());
+                    assertTrue(query.equalsIgnoreCase(text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString()));
+                }
+            }
+        }
     }
 
     @Test
@@ -51,12 +77,10 @@ public class SearchTest {
         searchView.setQuery("agua", true);
         assertEquals("11 Coincidencias.", count(search));
         RecyclerView results = search.findViewById(R.id.listSearch);
-        ReadingTest.layOut(results);
-        assertEquals(11, results.getAdapter().getItemCount());
-        Spanned text = (Spanned) ((TextView) results.getChildAt(0).findViewById(R.id.content)).getText();
-        StyleSpan bold = text.getSpans(0, text.length(), StyleSpan.class)[0];
-        assertEquals(Typeface.BOLD, bold.getStyle());
-        assertEquals("agua", text.subSequence(text.getSpanStart(bold), text.getSpanEnd(bold)).toString());
+        for (String query : new String[] {"agua", "on", "dios"}) {
+            searchView.setQuery(query, true);
+            assertFoundTextInBoldAfterEachBind(results, new BookDataStore(search).search(query, false), query);
+        }
 
         ((SwitchCompat) search.findViewById(R.id.sw_filter)).setChecked(true);
         searchView.setQuery("agua", true);
