@@ -116,9 +116,10 @@ public class NotificationsTest {
     }
 
     @Test
-    public void aPushStoresTheVerseAndItsTapLeadsThroughTheStartToTheList() {
+    public void aPushStoresTheVerseOnceAndItsTapOpensTheMainScreenWithItInTheBadge() throws Exception {
+        StartApp.launch();
         push(null);
-        assertEquals(1, store.getAll().size());
+        assertEquals(2, store.getAll().size());
         List<Notification> posted = shadowOf(manager).getAllNotifications();
         assertEquals(1, posted.size());
         assertEquals("channel_id_10001", posted.get(0).getChannelId());
@@ -128,11 +129,11 @@ public class NotificationsTest {
         Activity splash = Robolectric.buildActivity(SplashActivity.class, tap).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(NotificationActivity.class.getName(), next.getComponent().getClassName());
-        // The push's entry, the first start's and the one the screen adds while "valor" is false.
-        RecyclerView list = open(next).findViewById(R.id.recycler_view);
-        assertEquals(3, store.getAll().size());
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        // The first start's entry and the push's, both unread.
+        Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertEquals(2, store.getAll().size());
+        assertEquals("2", text(main.getWindow().getDecorView(), R.id.notificationCount));
     }
 
     @Test

@@ -69,8 +69,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         } else {
             // Caso 2: Si no hay URL, ir a SplashActivity
             intent = new Intent(this, SplashActivity.class);
-            // SplashActivity routes this extra to the notifications screen.
-            intent.putExtra("firebase", true);
         }
 
         // Limpia las actividades que estén por encima de la actividad destino
