@@ -38,19 +38,27 @@ import tu.santa.biblia.activities.NotificationActivity;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-    @Test
-    public void aChosenThemeColourShowsOnTheToolbarAfterTheRestart() throws Exception {
-        Activity main = StartApp.launch();
+    /** Opens the theme colour dialog, taps the colour at the index (none if negative), presses OK and restarts. */
+    private static Activity chooseThemeColour(Activity main, int index) {
         main.findViewById(R.id.boton4).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         SpectrumDialog dialog = (SpectrumDialog) ((MainActivity) main).getSupportFragmentManager().findFragmentByTag("dialog_demo_2");
-        ReadingTest.find(dialog.getDialog().getWindow().getDecorView(), ColorItem.class, new ArrayList<>()).get(1).performClick();
+        if (index >= 0) {
+            ReadingTest.find(dialog.getDialog().getWindow().getDecorView(), ColorItem.class, new ArrayList<>()).get(index).performClick();
+        }
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void aChosenThemeColourShowsOnTheToolbarAfterTheRestart() throws Exception {
+        Activity main = chooseThemeColour(StartApp.launch(), -1);
+        assertEquals(0xFF6A0257, ((ColorDrawable) main.findViewById(R.id.toolbar_appbar).getBackground()).getColor());
+        main = chooseThemeColour(main, 1);
         assertEquals(0xFFB71C1C, main.getSharedPreferences("int_color", 0).getInt("colort", 0));
-        Activity restarted = Robolectric.buildActivity(MainActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        assertEquals(0xFFB71C1C, ((ColorDrawable) restarted.findViewById(R.id.toolbar_appbar).getBackground()).getColor());
-        assertEquals(0xFFB71C1C, restarted.getWindow().getStatusBarColor());
+        assertEquals(0xFFB71C1C, ((ColorDrawable) main.findViewById(R.id.toolbar_appbar).getBackground()).getColor());
+        assertEquals(0xFFB71C1C, main.getWindow().getStatusBarColor());
     }
 
     @Test

@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity {
     private void showThemeColorDialog() {
         // The theme color is kept in the same "int_color" file that BookActivity uses for text
         // color, under its own key.
-        int colorText = colorPrefs.getInt("colort", 16777215);
+        int colorText = colorPrefs.getInt("colort", 6947415);
 
         SpectrumDialog.Builder demoDialogBuilder = new SpectrumDialog.Builder(getApplicationContext())
                 .setColors(R.array.demo_main)
