@@ -74,6 +74,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         private ImageView copyButton;
         private TextView codeView;
         private AdView adView;
+        boolean adFailed;
         int position;
         Context context;
         NotificationItem item;
@@ -108,8 +109,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
             adView.loadAd(adRequest);
 
-            // If loading fails, the slot is set to GONE. A later bind at an even position sets it
-            // back to VISIBLE, even though it holds no ad.
+            // If loading fails, the slot is set to GONE and stays so at later binds.
             adView.setAdListener(new AdListenerAdapter() {
                 @Override
                 public void onAdLoaded() {
@@ -119,6 +119,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onAdFailedToLoad(AdLoadError adLoadError) {
                     // hide the ad slot when no ad could be loaded
+                    adFailed = true;
                     adView.setVisibility(View.GONE);
                 }
             });
@@ -174,9 +175,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 
-        // Ads show only on even positions. A recycled holder must be set explicitly to either
-        // state, or it keeps whatever the previous row left.
-        if(position % 2 == 0){
+        // Ads show only on even positions, in holders whose ad loaded. A recycled holder must be set
+        // explicitly to either state, or it keeps whatever the previous row left.
+        if(position % 2 == 0 && !((NotificationViewHolder) holder).adFailed){
             ((NotificationViewHolder) holder).adView.setVisibility(View.VISIBLE);
         } else {
             ((NotificationViewHolder) holder).adView.setVisibility(View.GONE);
@@ -198,22 +199,21 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         Date myDate = new Date();
         currentDate = formatter.format(myDate);
 
-        // Rows with a null date are left as they are, so a recycled holder still shows the
-        // previous row's text and its remove handler.
+        // Every row shows its own text and gets its own remove handler; a row with a null date
+        // shows no date, title or badge.
+        ht.subtitleView.setText(text);
         if (!Objects.equals(date, null)) {
             if(items.get(position).isUrgent()){
                 ht.titleView.setTypeface(null, Typeface.BOLD);
                 ht.titleView.setTextColor(Color.parseColor("#ff0101"));
             }else{
-                // In the non-urgent branch the second call sets the face to BOLD, and the text
-                // colour is never reset. A recycled holder can therefore keep the red colour from
-                // an urgent row.
+                // A recycled holder may come from an urgent row: the face and the date's plain
+                // colour are set back.
                 ht.titleView.setTypeface(null, Typeface.NORMAL);
-                ht.titleView.setTypeface(null, Typeface.BOLD);
+                ht.titleView.setTextColor(ht.dateView.getTextColors());
             }
 
             Log.e("***********",date);
-            ht.subtitleView.setText(text);
 
             // The result is thrown away, so date is unchanged when it is split below.
             date.replaceAll("[^A-Za-z]+", "");
@@ -247,24 +247,28 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             date = date.replaceAll("[^A-Za-z]+", "");
             date = date.substring(0, 2);
             ht.codeView.setText(date);
-
-            ht.removeButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    int id = ((NotificationViewHolder) holder).item.getId();
-                    new NotificationStore(context).delete(id);
-
-                    // The position captured at bind time can be out of date once earlier rows are
-                    // removed without rebinding this one. The delete then removes the wrong index,
-                    // or throws.
-                    items.remove(position);
-                    notifyItemRemoved(position);
-                    // Removing a row shifts every later position. Notifying a range change rebinds
-                    // those rows, so their captured positions are refreshed.
-                    notifyItemRangeChanged(position, items.size());
-                }
-            });
+        } else {
+            ht.dateView.setText("");
+            ht.titleView.setText("");
+            ht.codeView.setText("");
         }
+
+        ht.removeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int id = ((NotificationViewHolder) holder).item.getId();
+                new NotificationStore(context).delete(id);
+
+                // The position captured at bind time can be out of date once earlier rows are
+                // removed without rebinding this one. The delete then removes the wrong index,
+                // or throws.
+                items.remove(position);
+                notifyItemRemoved(position);
+                // Removing a row shifts every later position. Notifying a range change rebinds
+                // those rows, so their captured positions are refreshed.
+                notifyItemRangeChanged(position, items.size());
+            }
+        });
     }
 
     @Override

@@ -92,9 +92,8 @@ public final class ClientMetrics {
     }
 
     public ClientMetrics build() {
-      // unmodifiableList is a view of the builder's live list, so later addLogSourceMetrics calls
-      // on the same builder show up in instances already built.
-      return new ClientMetrics(this.window, Collections.unmodifiableList(this.logSourceMetrics), this.globalMetrics, this.appNamespace);
+      // A copy, so later addLogSourceMetrics calls on the same builder leave built instances alone.
+      return new ClientMetrics(this.window, Collections.unmodifiableList(new ArrayList<>(this.logSourceMetrics)), this.globalMetrics, this.appNamespace);
     }
 
     /**

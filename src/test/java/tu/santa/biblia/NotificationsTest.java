@@ -1,6 +1,7 @@
 package tu.santa.biblia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,9 +38,11 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import app.adapter.NotificationAdapter;
 import colors.ColorUtils;
 import data.BookDataStore;
 import model.BookItem;
+import model.NotificationItem;
 import model.ScheduledNotification;
 import repository.BookRepository;
 import store.NotificationStore;
@@ -113,6 +116,32 @@ public class NotificationsTest {
 
         ReadingTest.find(screen.findViewById(R.id.toolBar), ImageButton.class, new ArrayList<>()).get(0).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aReusedRowShowsItsOwnEntryAndStyleAndRemovesItself() throws Exception {
+        StartApp.launch();
+        open();
+        push(null);
+        RecyclerView list = open().findViewById(R.id.recycler_view);
+        NotificationAdapter adapter = (NotificationAdapter) list.getAdapter();
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        TextView title = row.itemView.findViewById(R.id.tvTitle);
+        assertEquals(Color.parseColor("#ff0101"), title.getCurrentTextColor());
+
+        // The unread push's row shows the start's entry, read at the first opening.
+        adapter.bindViewHolder(row, 1);
+        assertEquals(((TextView) row.itemView.findViewById(R.id.show_date)).getCurrentTextColor(), title.getCurrentTextColor());
+        assertFalse(title.getTypeface() != null && title.getTypeface().isBold());
+
+        NotificationItem undated = new NotificationItem(-1, null, "Sin fecha", false);
+        adapter.items.add(undated);
+        adapter.bindViewHolder(row, 2);
+        assertEquals("Sin fecha", text(row.itemView, R.id.tvSubTitle));
+        assertEquals("", text(row.itemView, R.id.tvTitle));
+        row.itemView.findViewById(R.id.remove_notify).performClick();
+        assertEquals(2, adapter.items.size());
+        assertFalse(adapter.items.contains(undated));
     }
 
     @Test

@@ -19,10 +19,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.time.Duration;
 
+import ads.AdRequest;
 import app.ui.list.BookListFragment;
+import interstitial.InterstitialAd;
+import interstitial.InterstitialLoadCallback;
 import oldtestament.OldTestamentFragment;
 import repository.BookRepository;
 import store.NotificationStore;
@@ -75,6 +81,21 @@ public class StartTest {
             assertEquals(((Class<?>) route[1]).getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
             assertFalse(context.getSharedPreferences("int_valor", 0).getBoolean("valor", true));
         }
+    }
+
+    /** An interstitial that loads, and then fails to show as the stand-in's show does. */
+    @Implements(InterstitialAd.class)
+    public static class LoadingInterstitial {
+        @Implementation
+        protected static void load(Context context, String adUnitId, AdRequest request, InterstitialLoadCallback callback) {
+            callback.onAdLoaded(new InterstitialAd());
+        }
+    }
+
+    @Test
+    @Config(shadows = LoadingInterstitial.class, instrumentedPackages = "interstitial")
+    public void anInterstitialThatLoadsButFailsToShowStillRoutes() throws Exception {
+        assertEquals(MainActivity.class, StartApp.launch().getClass());
     }
 
     static ListView pageList(Activity main, Class<?> fragmentClass) {

@@ -290,9 +290,9 @@ public class BookActivity extends BaseActivity {
                                 // Called when fullscreen content failed to show.
                                 // Set the ad reference to null so you don't show the ad a second time.
                                 interstitialAd = null;
-                                // After a failed show the button keeps calling showInterstitial,
-                                // which then does nothing because the ad was cleared.
+                                // A failed show moves on to Sabiduria, as a dismissal does.
                                 Log.d("TAG", "The ad failed to show.");
+                                onAdDismissed();
                             }
 
                             @Override

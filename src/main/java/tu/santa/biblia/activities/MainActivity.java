@@ -87,6 +87,8 @@ public class MainActivity extends BaseActivity {
     private float toolbarElevation;
     /*notifications*/
     private NotificationStore notificationStore;
+    /*permission prompt, cancelled when the screen is destroyed*/
+    private final android.os.Handler permissionHandler = new android.os.Handler();
 
     // ---- 1) Registrar el launcher para pedir permiso
     private final ActivityResultLauncher<String> permissionLauncher =
@@ -435,7 +437,7 @@ public class MainActivity extends BaseActivity {
             }
         });
         // ask for the notification permission after a short delay
-        new android.os.Handler().postDelayed(new Runnable() {
+        permissionHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 requestNotificationPermission();
@@ -453,6 +455,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        permissionHandler.removeCallbacksAndMessages(null);
         if (adView != null) {
             adView.destroy();
         }

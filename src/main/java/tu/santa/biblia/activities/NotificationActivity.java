@@ -116,7 +116,8 @@ public class NotificationActivity extends AppCompatActivity {
     // onBackPressed finishes this activity; MainActivity is then started explicitly, so navigating
     // up always lands there even when it is not on the back stack.
     onBackPressed();
-    startActivity(new Intent(this, MainActivity.class));
+    // An open main screen is brought back rather than started a second time.
+    startActivity(new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
     finish();
     return true;
   }
@@ -310,6 +311,7 @@ public class NotificationActivity extends AppCompatActivity {
         database.addNotification(subject, content, "");
         Log.e("**************", currentScheduled.getText());
       }
+      dataStore.close();
       flagEditor.putBoolean("valor",true);
       flagEditor.apply();
       recreate();

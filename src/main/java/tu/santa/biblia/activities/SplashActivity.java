@@ -81,6 +81,7 @@ public class SplashActivity extends Activity {
                 notificationStore.addNotification(new SimpleDateFormat("dd MMM yyyy").format(new Date())+","+ finalList.get(scheduledNotification.getBookIndex()).getName()+ "-" + String.valueOf(scheduledNotification.getChapterIndex() + 1) + ":" + String.valueOf(scheduledNotification.getVerse()), scheduledNotification.getText() , "");
                 Log.e("**************",scheduledNotification.getText());
             }
+            bookDataStore.close();
 
         }
         // Routing waits for the ad callbacks, so nothing here leaves the activity.
@@ -195,8 +196,9 @@ public class SplashActivity extends Activity {
                             public void onAdFailedToShow(AdError adError) {
                                 // Clear the reference so the ad is not shown a second time.
                                 SplashActivity.this.interstitialAd = null;
-                                // Only logs and starts no activity.
+                                // Routes as if the ad had been dismissed.
                                 Log.d("TAG", "The ad failed to show.");
+                                onAdDismissed();
                             }
                             @Override
                             public void onAdShown() {
