@@ -1,5 +1,6 @@
 package fragment;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -58,7 +59,7 @@ public class ChapterFragment extends Fragment {
     private void showVerses() {
         Bundle args = requireArguments();
         final int numberColor = args.getInt("color");
-        SharedPreferences prefs = requireContext().getSharedPreferences("int_color", 0);
+        SharedPreferences prefs = requireContext().getSharedPreferences("int_color", Context.MODE_PRIVATE);
         final int textColor = Color.parseColor("#" + Integer.toHexString(prefs.getInt("color2", 0x140000)).toUpperCase());
         final int textSize = TEXT_SIZES[prefs.getInt("text", 2)];
 

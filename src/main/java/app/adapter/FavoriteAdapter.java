@@ -107,8 +107,8 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
         public FavoriteViewHolder(View view) {
             super(view);
             itemView = view;
-            referenceView = (TextView) view.findViewById(R.id.id);
-            contentView = (TextView) view.findViewById(R.id.content);
+            referenceView = view.findViewById(R.id.id);
+            contentView = view.findViewById(R.id.content);
         }
 
         @Override

@@ -103,7 +103,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             removeButton = itemView.findViewById(R.id.remove_notify);
 
 
-            adView = (AdView) itemView.findViewById(R.id.adView_item);
+            adView = itemView.findViewById(R.id.adView_item);
 
             // An ad is requested as soon as a holder is created, before anything is bound to it.
             AdRequest adRequest = new AdRequest.AdRequestBuilder().build();

@@ -181,7 +181,7 @@ public class BookActivity extends BaseActivity {
 
         setContentView(R.layout.activity_book);
         /*ADS*/
-        adView = (com.google.android.gms.ads.AdView) findViewById(R.id.adViewMain);
+        adView = findViewById(R.id.adViewMain);
         AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListenerAdapter() {
@@ -194,7 +194,7 @@ public class BookActivity extends BaseActivity {
         // extras is dereferenced without a check, so the activity has to be started with an intent
         // that carries extras.
         Bundle extras = getIntent().getExtras();
-        prefs = getSharedPreferences("int_color", 0);
+        prefs = getSharedPreferences("int_color", Context.MODE_PRIVATE);
         // color de texto
         prefsEditor = prefs.edit();
 
@@ -224,7 +224,7 @@ public class BookActivity extends BaseActivity {
 
         // Get the ViewPager and set it's PagerAdapter so that it can display items
         viewPager = findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.sliding_tabs);
+        tabLayout = findViewById(R.id.sliding_tabs);
         tabLayout.setBackgroundColor(Color.parseColor(colors[idDivider]));
 
         Toolbar toolbar = findViewById(R.id.toolbar_book);

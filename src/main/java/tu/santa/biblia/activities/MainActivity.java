@@ -90,17 +90,17 @@ public class MainActivity extends BaseActivity {
     /*permission prompt, cancelled when the screen is destroyed*/
     private final android.os.Handler permissionHandler = new android.os.Handler();
 
-    // ---- 1) Registrar el launcher para pedir permiso
+    // Registrar el launcher para pedir permiso
     private final ActivityResultLauncher<String> permissionLauncher =
             registerForActivityResult(new RequestPermission(),
                 MainActivity::onPermissionResult);
 
-    // ---- 2) Pedir permiso si aplica
+    // Pedir permiso si aplica
     private void requestNotificationPermission() {
         Log.e("33333", "ok");
         // Asking at runtime is only done on API 33 and later, where POST_NOTIFICATIONS is a
         // runtime permission.
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             boolean granted = ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
             // When a rationale ought to be shown the request is skipped, and no rationale is
             // displayed, so in that case the user is not asked.
@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity {
     }
 
 
-// ---- 3) Resultado del permiso
+    // Resultado del permiso
     private static void onPermissionResult(Boolean granted) {
         // the result is only unboxed, nothing else is done with it
         granted.booleanValue();
@@ -315,17 +315,17 @@ public class MainActivity extends BaseActivity {
 
         setContentView(R.layout.activity_drawer);
         // Get the ViewPager and set it's PagerAdapter so that it can display items
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         /*color*/
-        colorPrefs = getSharedPreferences("int_color", 0);
+        colorPrefs = getSharedPreferences("int_color", Context.MODE_PRIVATE);
         colorPrefsEditor = colorPrefs.edit();
 
         /*Tamaño*/
-        valuePrefs = getSharedPreferences("int_valor", 0);
+        valuePrefs = getSharedPreferences("int_valor", Context.MODE_PRIVATE);
         valuePrefs.edit();
         /*rating*/
         caliPrefs = getSharedPreferences("cali", Context.MODE_PRIVATE);
@@ -427,7 +427,7 @@ public class MainActivity extends BaseActivity {
 
         LinearLayout lineview = findViewById(R.id.line);
 
-        adView = (com.google.android.gms.ads.AdView) findViewById(R.id.adViewMain);
+        adView = findViewById(R.id.adViewMain);
         AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListenerAdapter() {

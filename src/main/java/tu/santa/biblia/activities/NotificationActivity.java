@@ -75,16 +75,16 @@ public class NotificationActivity extends AppCompatActivity {
     setContentView(R.layout.activity_notification);
 
     // Set up the toolbar
-    toolbar = (Toolbar) findViewById(R.id.toolBar);
+    toolbar = findViewById(R.id.toolBar);
     setSupportActionBar(toolbar);
     getSupportActionBar().setTitle(getString(R.string.notifications));
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     getSupportActionBar().setDisplayShowHomeEnabled(true);
 
     // Set up the RecyclerView which displays the notifications
-    recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+    recyclerView = findViewById(R.id.recycler_view);
     // emptyView = the TextView shown if no notification exists
-    emptyView = (TextView) findViewById(R.id.emptyView);
+    emptyView = findViewById(R.id.emptyView);
 
     // Set up the adapter
     adapter = new NotificationAdapter(activity, notifications, this);
@@ -92,9 +92,9 @@ public class NotificationActivity extends AppCompatActivity {
     // Attach the adapter to the RecyclerView object
     recyclerView.setLayoutManager(new LinearLayoutManager(activity));
     recyclerView.setAdapter(adapter);
-    progressBar = (ProgressBar) findViewById(R.id.progressBar_bar);
-    progressLabel = (TextView) findViewById(R.id.pro_label);
-    progressImage = (ImageView) findViewById(R.id.imageView);
+    progressBar = findViewById(R.id.progressBar_bar);
+    progressLabel = findViewById(R.id.pro_label);
+    progressImage = findViewById(R.id.imageView);
     progressLabel.setText(String.valueOf(BookRepository.getInstance().progress) + "%");
     Log.e("******REusme", String.valueOf(BookRepository.getInstance().progress));
     progressBar.setProgress(BookRepository.getInstance().progress);
@@ -145,7 +145,7 @@ public class NotificationActivity extends AppCompatActivity {
   }
 
   public void applyColorTheme() {
-    toolbar = (Toolbar) findViewById(R.id.toolBar);
+    toolbar = findViewById(R.id.toolBar);
     // The toolbar is set as the support action bar a second time here, after initViews already did
     // so.
     setSupportActionBar(toolbar);
@@ -155,7 +155,7 @@ public class NotificationActivity extends AppCompatActivity {
     int color = colorPrefs.getInt("colort", 6947415);
 
     // Lollipop and above support coloring the status bar
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       Window window = getWindow();
       window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
       window.setStatusBarColor(Color.parseColor("#" + Integer.toHexString(color).toUpperCase()));
@@ -265,9 +265,8 @@ public class NotificationActivity extends AppCompatActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    colorPrefs = getSharedPreferences("int_color", 0);
-    // Mode 0 is Context.MODE_PRIVATE.
-    valuePrefs = getSharedPreferences("int_valor", 0);
+    colorPrefs = getSharedPreferences("int_color", Context.MODE_PRIVATE);
+    valuePrefs = getSharedPreferences("int_valor", Context.MODE_PRIVATE);
     valueEditor = valuePrefs.edit();
 
     this.activity = this;
@@ -275,7 +274,7 @@ public class NotificationActivity extends AppCompatActivity {
 
     // This reads the same "int_valor" file as valuePrefs, so flagEditor and valueEditor write to
     // one preferences file with different keys.
-    flagPrefs = getSharedPreferences("int_valor", 0);
+    flagPrefs = getSharedPreferences("int_valor", Context.MODE_PRIVATE);
     flagEditor = flagPrefs.edit();
 
     // The order matters: the list must exist before the adapter is built, the views must exist

@@ -82,7 +82,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
         colorPrefs = getSharedPreferences("int_color", Context.MODE_PRIVATE);
         setContentView(R.layout.activity_search);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -91,7 +91,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
         int color = colorPrefs.getInt("colort", 6947415);
 
         // setStatusBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is needed for setStatusBarColor to take effect.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -102,12 +102,12 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
 
         toolbar.setBackgroundColor(Color.parseColor("#" + Integer.toHexString(color).toUpperCase()));
 
-        filterSwitch = (SwitchCompat) findViewById(R.id.sw_filter);
+        filterSwitch = findViewById(R.id.sw_filter);
         filterSwitch.setBackgroundColor(Color.parseColor("#" + Integer.toHexString(color).toUpperCase()));
 
-        countText = (TextView) findViewById(R.id.count_result);
+        countText = findViewById(R.id.count_result);
 
-        resultsView = (RecyclerView) findViewById(R.id.listSearch);
+        resultsView = findViewById(R.id.listSearch);
         resultsView.setLayoutManager(new LinearLayoutManager(this));
     }
 
@@ -127,7 +127,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
 
         // search_src_text is the SearchView's inner text field; only there can the hint colour be
         // set.
-        EditText searchSrcText = (EditText) searchView.findViewById(R.id.search_src_text);
+        EditText searchSrcText = searchView.findViewById(R.id.search_src_text);
         searchSrcText.setHintTextColor(getResources().getColor(android.R.color.white));
 
         return super.onCreateOptionsMenu(menu);
