@@ -12,15 +12,15 @@ import fragment.ChapterFragment;
 public class ChapterPagerAdapter extends FragmentStatePagerAdapter {
     private int bookId;
     private int chapterCount;
-    private int dividerId;
-    private int verseCount;
+    private int verse;
+    private int color;
 
-    public ChapterPagerAdapter(FragmentManager fm, int bookId, int chapterCount, int dividerId, int verseCount) {
+    public ChapterPagerAdapter(FragmentManager fm, int bookId, int chapterCount, int verse, int color) {
         super(fm);
         this.bookId = bookId;
         this.chapterCount = chapterCount;
-        this.dividerId = dividerId;
-        this.verseCount = verseCount;
+        this.verse = verse;
+        this.color = color;
     }
 
     @Override
@@ -36,7 +36,7 @@ public class ChapterPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // Position 0 maps to chapter 1. Each page gets the same book, divider and verse count.
-        return ChapterFragment.newInstance(this.bookId, position + 1, this.dividerId, this.verseCount);
+        // Position 0 maps to chapter 1. Each page gets the same book, verse and colour.
+        return ChapterFragment.newInstance(this.bookId, position + 1, this.verse, this.color);
     }
 }

@@ -53,9 +53,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * The list is kept as given rather than copied. Row deletes remove from this same list, so the
      * caller's list shrinks too.
      */
-    public NotificationAdapter(Context c, ArrayList<NotificationItem> q, NotificationActivity activity) {
-        context = c;
-        items = q;
+    public NotificationAdapter(Context context, ArrayList<NotificationItem> items, NotificationActivity activity) {
+        this.context = context;
+        this.items = items;
         this.activity = activity;
         notifyDataSetChanged();
     }
@@ -235,9 +235,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     int index = i;
                     String[] colors = ColorUtils.getColors(context);
 
-                    BookItem idx = BookRepository.getInstance().books.get(index);
+                    BookItem book = BookRepository.getInstance().books.get(index);
                     Log.e("***********", String.valueOf(BookRepository.getInstance().books.size()));
-                    ht.codeView.setBackgroundColor(Color.parseColor(colors[idx.getDividerId()]));
+                    ht.codeView.setBackgroundColor(Color.parseColor(colors[book.getDividerId()]));
 
                 }
             }

@@ -28,10 +28,10 @@ public class ThemeWrapperHelper {
     private static int readThemeOverlay(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, themeAttrs);
         int themeOverlay = ta.getResourceId(0, 0);
-        int themeOverlay1 = ta.getResourceId(1, 0);
+        int appThemeOverlay = ta.getResourceId(1, 0);
         ta.recycle();
         // Returns 0 when neither attribute is set, which the caller treats as no overlay.
-        return (themeOverlay == 0) ? themeOverlay1 : themeOverlay;
+        return (themeOverlay == 0) ? appThemeOverlay : themeOverlay;
     }
 
     /**

@@ -30,12 +30,12 @@ public class BookListFragment extends Fragment {
     private void loadBooks() {
         ListView lvBooks = rootView.findViewById(R.id.list);
 
-        BookDataStore prueba = new BookDataStore(getActivity());
+        BookDataStore store = new BookDataStore(getActivity());
 
-        BookListAdapter mAdapter = new BookListAdapter(getActivity(), prueba.getBooks(2), prueba.getChapterCounts());
+        BookListAdapter mAdapter = new BookListAdapter(getActivity(), store.getBooks(2), store.getChapterCounts());
         // The adapter gets the book and chapter lists before the store is closed, so those must
         // not read the store lazily afterwards.
-        prueba.close();
+        store.close();
         lvBooks.setAdapter(mAdapter);
     }
 

@@ -239,7 +239,7 @@ public class BookActivity extends BaseActivity {
         // Chapters are numbered from 1 and pages from 0, so chapter 5 opens page 4.
         viewPager.setCurrentItem(chapterBook - 1);
         tabLayout.setupWithViewPager(viewPager);
-        final ImageView ad = findViewById(R.id.boton1);
+        final ImageView interstitialButton = findViewById(R.id.boton1);
         // The interstitial button takes its behaviour from the load result: if loading failed it
         // goes straight to Sabiduria, and if it succeeded it shows the ad first. Until then a tap
         // does nothing.
@@ -248,7 +248,7 @@ public class BookActivity extends BaseActivity {
                 new InterstitialLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(@NonNull AdLoadError loadAdError) {
-                        ad.setOnClickListener(new View.OnClickListener() {
+                        interstitialButton.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View view) {
                                 Intent s= new Intent(BookActivity.this, Sabiduria.class);
                                 startActivity(s);
@@ -266,7 +266,7 @@ public class BookActivity extends BaseActivity {
                     public void onAdLoaded(@NonNull InterstitialAd loadedAd) {
                         interstitialAd = loadedAd;
                         Log.i("BookActivity", "onAdLoaded");
-                        ad.setOnClickListener(new View.OnClickListener() {
+                        interstitialButton.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View view) {
                                 showInterstitial();
                             }
@@ -304,18 +304,18 @@ public class BookActivity extends BaseActivity {
 
                     }
                 });
-        final ImageView b2 = findViewById(R.id.boton2);
-        final ImageView b3 = findViewById(R.id.boton3);
+        final ImageView textColorButton = findViewById(R.id.boton2);
+        final ImageView textSizeButton = findViewById(R.id.boton3);
 
         //setting click listeners
-        b2.setOnClickListener(new View.OnClickListener() {
+        textColorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showTextColorDialog();
             }
         });
 
-        b3.setOnClickListener(new View.OnClickListener() {
+        textSizeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showTextSizeDialog();

@@ -349,10 +349,10 @@ public class MainActivity extends BaseActivity {
         final String packageName = getPackageName();
 
         /*colores*/
-        final ImageView b4 = findViewById(R.id.boton4);
-        final ImageView bookk = findViewById(R.id.bookk);
-        final ImageView favo = findViewById(R.id.favori);
-        final ImageView note = findViewById(R.id.notes);
+        final ImageView themeButton = findViewById(R.id.boton4);
+        final ImageView booksButton = findViewById(R.id.bookk);
+        final ImageView favoritesButton = findViewById(R.id.favori);
+        final ImageView notesButton = findViewById(R.id.notes);
         final LinearLayout frameLayout = findViewById(R.id.ll_frame);
         final ConstraintLayout mainLayout = findViewById(R.id.ll_main);
         // A one-element array lets the click listeners write the current fragment class.
@@ -360,13 +360,13 @@ public class MainActivity extends BaseActivity {
         final AppBarLayout appBar = findViewById(R.id.appbar);
         //setting click listeners
 
-        b4.setOnClickListener(new View.OnClickListener() {
+        themeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showThemeColorDialog();
             }
         });
-        bookk.setOnClickListener(new View.OnClickListener() {
+        booksButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Acciones para cuando se hace clic en el botón
@@ -379,7 +379,7 @@ public class MainActivity extends BaseActivity {
 
             }
         });
-        note.setOnClickListener(new View.OnClickListener() {
+        notesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 frameLayout.setVisibility(View.VISIBLE);
@@ -395,7 +395,7 @@ public class MainActivity extends BaseActivity {
 
             }
         });
-        favo.setOnClickListener(new View.OnClickListener() {
+        favoritesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Acciones para cuando se hace clic en el botón
