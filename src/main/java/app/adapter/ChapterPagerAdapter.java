@@ -31,7 +31,7 @@ public class ChapterPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return String.valueOf("Capítulo " + (position + 1));
+        return "Capítulo " + (position + 1);
     }
 
     @Override

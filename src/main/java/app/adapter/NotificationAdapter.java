@@ -30,10 +30,7 @@ import listener.ItemClickListener;
 import model.BookItem;
 import model.NotificationItem;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
-import java.util.Objects;
 
 import tu.santa.biblia.activities.NotificationActivity;
 
@@ -194,15 +191,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ht.item = items.get(position);
         ht.position = position;
 
-        String currentDate;
-        SimpleDateFormat formatter = new SimpleDateFormat("dd MMM yyyy");
-        Date myDate = new Date();
-        currentDate = formatter.format(myDate);
-
         // Every row shows its own text and gets its own remove handler; a row with a null date
         // shows no date, title or badge.
         ht.subtitleView.setText(text);
-        if (!Objects.equals(date, null)) {
+        if (date != null) {
             if(items.get(position).isUrgent()){
                 ht.titleView.setTypeface(null, Typeface.BOLD);
                 ht.titleView.setTextColor(Color.parseColor("#ff0101"));
@@ -224,18 +216,15 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ht.dateView.setText(resDate[0]);
             ht.titleView.setText(resDate[1]);
 
-            String str = resDate[1];
-            String[] substr;
-            substr = str.split("-");
+            String[] substr = resDate[1].split("-");
             // The part before the first "-" is matched against book names, ignoring case, to
             // choose the badge colour from the book's divider. When nothing matches, the badge
             // keeps its previous colour.
             for (int i = 0; i < BookRepository.getInstance().books.size(); i++) {
                 if (substr[0].toLowerCase().equals(BookRepository.getInstance().books.get(i).getName().toLowerCase())) {
-                    int index = i;
                     String[] colors = ColorUtils.getColors(context);
 
-                    BookItem book = BookRepository.getInstance().books.get(index);
+                    BookItem book = BookRepository.getInstance().books.get(i);
                     Log.e("***********", String.valueOf(BookRepository.getInstance().books.size()));
                     ht.codeView.setBackgroundColor(Color.parseColor(colors[book.getDividerId()]));
 

@@ -8,7 +8,6 @@ public class Easing {
   String name="identity";
 
   static {
-    new Easing();
     names = new String[]{"standard", "accelerate", "decelerate", "linear"};
   }
 

@@ -22,11 +22,6 @@ public final class ClientMetrics {
   private final GlobalMetrics globalMetrics;
   private final String appNamespace;
 
-  // Builds an empty instance when the class is loaded.
-  static {
-    new ClientMetricsBuilder().build();
-  }
-
   ClientMetrics(
       WindowInfo windowInfo,
       List<LogSourceMetrics> logSourceMetrics,

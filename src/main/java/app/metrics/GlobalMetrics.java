@@ -12,11 +12,6 @@ public final class GlobalMetrics {
    */
   private final StorageMetrics storageMetrics;
 
-  // Builds an empty instance when the class is loaded.
-  static {
-    new GlobalMetricsBuilder().build();
-  }
-
   GlobalMetrics(StorageMetrics storageMetrics) {
     this.storageMetrics = storageMetrics;
   }

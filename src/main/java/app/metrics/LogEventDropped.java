@@ -31,11 +31,6 @@ public final class LogEventDropped {
   private final long eventsDroppedCount;
   private final Reason reason;
 
-  // Builds an empty instance when the class is loaded.
-  static {
-    new LogEventDroppedBuilder().build();
-  }
-
   LogEventDropped(long eventsDroppedCount, Reason reason) {
     this.eventsDroppedCount = eventsDroppedCount;
     this.reason = reason;

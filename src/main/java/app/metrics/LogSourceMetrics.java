@@ -17,11 +17,6 @@ public final class LogSourceMetrics {
   private final String logSource;
   private final List<LogEventDropped> logEventDropped;
 
-  // Builds an empty instance when the class is loaded.
-  static {
-    new LogSourceMetricsBuilder().build();
-  }
-
   LogSourceMetrics(String logSource, List<LogEventDropped> logEventDropped) {
     this.logSource = logSource;
     this.logEventDropped = logEventDropped;

@@ -12,11 +12,6 @@ public final class StorageMetrics {
   private final long currentCacheSizeBytes;
   private final long maxCacheSizeBytes;
 
-  // Builds an empty instance when the class is loaded.
-  static {
-    new StorageMetricsBuilder().build();
-  }
-
   StorageMetrics(long currentCacheSizeBytes, long maxCacheSizeBytes) {
     this.currentCacheSizeBytes = currentCacheSizeBytes;
     this.maxCacheSizeBytes = maxCacheSizeBytes;

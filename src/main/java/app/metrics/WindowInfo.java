@@ -10,11 +10,6 @@ public final class WindowInfo {
   private final long startMs;
   private final long endMs;
 
-  // Builds an empty instance when the class is loaded.
-  static {
-    new WindowInfoBuilder().build();
-  }
-
   WindowInfo(long startMs, long endMs) {
     this.startMs = startMs;
     this.endMs = endMs;

@@ -336,7 +336,6 @@ public class MainActivity extends BaseActivity {
         // them.
         initContext();
 /*UI*/
-        activity = this;
         Toolbar toolbar = findViewById(R.id.toolbar_appbar);
         setSupportActionBar(toolbar);
 
@@ -346,7 +345,6 @@ public class MainActivity extends BaseActivity {
                 .commit();
 // Demo
         toolbarElevation = getResources().getDisplayMetrics().densityDpi / 160f * 4;
-        final String packageName = getPackageName();
 
         /*colores*/
         final ImageView themeButton = findViewById(R.id.boton4);
@@ -424,8 +422,6 @@ public class MainActivity extends BaseActivity {
             window.setStatusBarColor(Color.parseColor("#" + Integer.toHexString(color2).toUpperCase()));
         }
         toolbar.setBackgroundColor(Color.parseColor("#" + Integer.toHexString(color2).toUpperCase()));
-
-        LinearLayout lineview = findViewById(R.id.line);
 
         adView = findViewById(R.id.adViewMain);
         AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
