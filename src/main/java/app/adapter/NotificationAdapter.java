@@ -207,8 +207,6 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             Log.e("***********",date);
 
-            // The result is thrown away, so date is unchanged when it is split below.
-            date.replaceAll("[^A-Za-z]+", "");
             // The date is expected to look like "day,Title-rest". Without a comma, reading index 1
             // throws ArrayIndexOutOfBoundsException.
             String[] resDate = date.split(",");

@@ -141,9 +141,7 @@ public class BookActivity extends BaseActivity {
         alertDialogBuilder.setPositiveButton("Aceptar", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // The value read here is ignored. The restart that follows is what applies the
-                // saved size.
-                prefs.getInt("text", 0);
+                // The restart is what applies the saved size.
                 finish();
                 startActivity(getIntent());
             }

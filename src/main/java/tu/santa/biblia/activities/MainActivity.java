@@ -326,7 +326,6 @@ public class MainActivity extends BaseActivity {
 
         /*Tamaño*/
         valuePrefs = getSharedPreferences("int_valor", Context.MODE_PRIVATE);
-        valuePrefs.edit();
         /*rating*/
         caliPrefs = getSharedPreferences("cali", Context.MODE_PRIVATE);
         caliPrefsEditor = caliPrefs.edit();

@@ -75,7 +75,6 @@ public class Sabiduria extends AppCompatActivity {
                 // The clip is copied from currentQuote, so it matches the quote on screen and the
                 // share text.
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                getRandomQuote();
                 // The clip label is empty; only the text is used.
                 ClipData clip = ClipData.newPlainText("", currentQuote);
                 clipboard.setPrimaryClip(clip);
